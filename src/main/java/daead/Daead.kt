@@ -1,0 +1,7 @@
+package daead
+
+enum class AesSivVariant { NO_PREFIX, CRUNCHY, TINK }
+
+class AesSivParameters(@JvmField val keySizeBytes: Int, @JvmField val variant: AesSivVariant)
+
+class AesSivKey

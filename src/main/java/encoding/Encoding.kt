@@ -1,0 +1,4 @@
+package encoding
+
+/** The encoding kept by the type-16 holder. */
+interface Encoding
