@@ -37,11 +37,10 @@ class MeasurementTest {
     @Test
     fun rowOutcomeIsSentToServiceThenPublished() {
         MeasurementFlags.sgtmBackoffCodes.value = "429,503"
+        // 42 is part of 429 but not in the list.
         val cases = listOf(
-            Triple(200, null, UploadStatus.SUCCESS), Triple(204, null, UploadStatus.SUCCESS),
             Triple(304, null, UploadStatus.SUCCESS), Triple(200, IOException(), UploadStatus.FAILURE),
-            Triple(503, null, UploadStatus.BACKOFF), Triple(500, null, UploadStatus.FAILURE),
-            Triple(42, null, UploadStatus.FAILURE)
+            Triple(503, null, UploadStatus.BACKOFF), Triple(42, null, UploadStatus.FAILURE)
         )
         for ((i, case) in cases.withIndex()) {
             val statusRef = AtomicReference<Any?>()

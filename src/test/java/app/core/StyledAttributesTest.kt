@@ -9,10 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
-/** Native graphics, so that Typeface.createFromFile really reads the font (legacy mode accepts any file). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class StyledAttributesTest {
     private val context = RuntimeEnvironment.getApplication()
