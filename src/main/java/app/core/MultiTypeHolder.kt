@@ -983,7 +983,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 return AesSivKey()
             }
         }
-        throw IllegalArgumentException("Cannot build without parameters and/or key material")
+        throw GeneralSecurityException("Cannot build without parameters and/or key material")
     }
 
     /**
