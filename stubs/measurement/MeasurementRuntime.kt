@@ -18,6 +18,12 @@ class MeasurementRuntime(@JvmField val appId: String, private val service: Measu
 
     fun serviceClient() = ServiceClient(this, service)
 
+    fun checkOnWorkerThread() {
+        if (Thread.currentThread() !== worker) {
+            throw IllegalStateException("Call expected from worker thread")
+        }
+    }
+
     class Logger {
         @JvmField
         val verbose = Level(Log.VERBOSE)
@@ -47,11 +53,7 @@ class MeasurementRuntime(@JvmField val appId: String, private val service: Measu
 
     /** Client of the measurement service; the service is null while not connected. */
     class ServiceClient(private val runtime: MeasurementRuntime, @JvmField val service: MeasurementService?) {
-        fun verifyThread() {
-            if (Thread.currentThread() !== runtime.worker) {
-                throw IllegalStateException("Call expected from worker thread")
-            }
-        }
+        fun verifyThread() = runtime.checkOnWorkerThread()
 
         fun verifyInitialized() = checkInitialized(service)
 
