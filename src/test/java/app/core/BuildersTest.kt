@@ -16,20 +16,12 @@ import measurement.KeyBytes
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.fail
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import transport.Priority
 
 class BuildersTest {
-    private fun message(block: () -> Unit): String? {
-        try {
-            block()
-        } catch (e: Exception) {
-            return e.message
-        }
-        fail("expected an exception")
-        return null
-    }
+    private fun message(block: () -> Unit): String? = assertThrows(Exception::class.java) { block() }.message
 
     @Test
     fun backendRequestNamesMissingPropertiesAndRejectsNull() {

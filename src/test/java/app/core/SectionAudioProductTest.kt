@@ -14,6 +14,7 @@ import org.json.JSONException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,10 +120,6 @@ class SectionAudioProductTest {
         val ids = (holder.tertiary as List<*>).map { (it as ProductDetails).json.getString("id") }
         assertEquals(listOf("a", "b"), ids)
         assertEquals(0, (MultiTypeHolder("""{"other":[]}""", 12).tertiary as List<*>).size)
-        try {
-            MultiTypeHolder("not json", 12)
-            throw AssertionError("expected JSONException")
-        } catch (expected: JSONException) {
-        }
+        assertThrows(JSONException::class.java) { MultiTypeHolder("not json", 12) }
     }
 }
