@@ -689,7 +689,6 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 val upload = secondary as QueuedUpload
                 val service = tertiary as MeasurementService
                 val uploadAppId = primary as String?
-                g2_2.m(service)
                 try {
                     // A null response body is treated as empty, so the failure snippet below is
                     // then an empty string.
@@ -951,7 +950,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
             str = str.plus(" maxAllowedDelay")
         }
         if ((tertiary as Set<*>?) == null) {
-            str = g2_2.g(str, " flags")
+            str = str.plus(" flags")
         }
         if (!str.isEmpty()) {
             throw IllegalStateException("Missing required properties:".plus(str))
