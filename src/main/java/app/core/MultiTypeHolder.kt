@@ -868,12 +868,11 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 if (parameters.keySizeBytes != keyBytes.size()) {
                     throw GeneralSecurityException("Key size mismatch")
                 }
-                val current = primary as AesEaxParameters
-                if (current.variant != AesEaxVariant.NO_PREFIX && (tertiary as Int?) == null) {
+                if (parameters.variant != AesEaxVariant.NO_PREFIX && (tertiary as Int?) == null) {
                     throw GeneralSecurityException(
                         "Cannot create key without ID requirement with parameters with ID requirement")
                 }
-                if (current.variant == AesEaxVariant.NO_PREFIX && (tertiary as Int?) != null) {
+                if (parameters.variant == AesEaxVariant.NO_PREFIX && (tertiary as Int?) != null) {
                     throw GeneralSecurityException(
                         "Cannot create key with ID requirement with parameters without ID requirement")
                 }
@@ -895,12 +894,11 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 if (parameters.keySizeBytes != keyBytes.size()) {
                     throw GeneralSecurityException("Key size mismatch")
                 }
-                val current = primary as AesGcmParameters
-                if (current.variant != AesGcmVariant.NO_PREFIX && (tertiary as Int?) == null) {
+                if (parameters.variant != AesGcmVariant.NO_PREFIX && (tertiary as Int?) == null) {
                     throw GeneralSecurityException(
                         "Cannot create key without ID requirement with parameters with ID requirement")
                 }
-                if (current.variant == AesGcmVariant.NO_PREFIX && (tertiary as Int?) != null) {
+                if (parameters.variant == AesGcmVariant.NO_PREFIX && (tertiary as Int?) != null) {
                     throw GeneralSecurityException(
                         "Cannot create key with ID requirement with parameters without ID requirement")
                 }
@@ -921,12 +919,11 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 if (parameters.keySizeBytes != keyBytes.size()) {
                     throw GeneralSecurityException("Key size mismatch")
                 }
-                val current = primary as AesGcmSivParameters
-                if (current.variant != AesGcmSivVariant.NO_PREFIX && (tertiary as Int?) == null) {
+                if (parameters.variant != AesGcmSivVariant.NO_PREFIX && (tertiary as Int?) == null) {
                     throw GeneralSecurityException(
                         "Cannot create key without ID requirement with parameters with ID requirement")
                 }
-                if (current.variant == AesGcmSivVariant.NO_PREFIX && (tertiary as Int?) != null) {
+                if (parameters.variant == AesGcmSivVariant.NO_PREFIX && (tertiary as Int?) != null) {
                     throw GeneralSecurityException(
                         "Cannot create key with ID requirement with parameters without ID requirement")
                 }
@@ -967,12 +964,11 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 if (parameters.keySizeBytes != keyBytes.size()) {
                     throw GeneralSecurityException("Key size mismatch")
                 }
-                val current = primary as AesSivParameters
-                if (current.variant != AesSivVariant.NO_PREFIX && (tertiary as Int?) == null) {
+                if (parameters.variant != AesSivVariant.NO_PREFIX && (tertiary as Int?) == null) {
                     throw GeneralSecurityException(
                         "Cannot create key without ID requirement with parameters with ID requirement")
                 }
-                if (current.variant == AesSivVariant.NO_PREFIX && (tertiary as Int?) != null) {
+                if (parameters.variant == AesSivVariant.NO_PREFIX && (tertiary as Int?) != null) {
                     throw GeneralSecurityException(
                         "Cannot create key with ID requirement with parameters without ID requirement")
                 }
@@ -1250,7 +1246,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 } else {
                     if (variant != AesEaxVariant.TINK) {
                         throw IllegalStateException(
-                            "Unknown AesEaxParameters.Variant: " + (primary as AesEaxParameters).variant)
+                            "Unknown AesEaxParameters.Variant: " + variant)
                     }
                     prefix = Bytes.copyFrom(ByteBuffer.allocate(5).put(1.toByte()).putInt(tertiary as Int).array())
                 }
@@ -1266,7 +1262,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 } else {
                     if (variant != AesGcmVariant.TINK) {
                         throw IllegalStateException(
-                            "Unknown AesGcmParameters.Variant: " + (primary as AesGcmParameters).variant)
+                            "Unknown AesGcmParameters.Variant: " + variant)
                     }
                     prefix = Bytes.copyFrom(ByteBuffer.allocate(5).put(1.toByte()).putInt(tertiary as Int).array())
                 }
@@ -1282,7 +1278,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 } else {
                     if (variant != AesGcmSivVariant.TINK) {
                         throw IllegalStateException(
-                            "Unknown AesGcmSivParameters.Variant: " + (primary as AesGcmSivParameters).variant)
+                            "Unknown AesGcmSivParameters.Variant: " + variant)
                     }
                     prefix = Bytes.copyFrom(ByteBuffer.allocate(5).put(1.toByte()).putInt(tertiary as Int).array())
                 }
@@ -1298,7 +1294,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 } else {
                     if (variant != AesSivVariant.TINK) {
                         throw IllegalStateException(
-                            "Unknown AesSivParameters.Variant: " + (primary as AesSivParameters).variant)
+                            "Unknown AesSivParameters.Variant: " + variant)
                     }
                     prefix = Bytes.copyFrom(ByteBuffer.allocate(5).put(1.toByte()).putInt(tertiary as Int).array())
                 }
