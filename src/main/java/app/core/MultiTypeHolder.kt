@@ -637,12 +637,12 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 // otherwise. For example, with the flag "429,503" a 503 gives BACKOFF and a 500
                 // gives FAILURE.
                 if ((statusCode == 200 || statusCode == 204 || statusCode == 304) && error == null) {
-                    val logger = (component.runtime as MeasurementRuntime).logger
+                    val logger = component.runtime.logger
                     MeasurementRuntime.checkInitialized(logger)
                     logger.verbose.logArg(row.rowId, "[sgtm] Upload succeeded for row_id")
                     uploadStatus = UploadStatus.SUCCESS
                 } else {
-                    val logger = (component.runtime as MeasurementRuntime).logger
+                    val logger = component.runtime.logger
                     MeasurementRuntime.checkInitialized(logger)
                     logger.warn.logMessage("[sgtm] Upload failed for row_id. response, exception", row.rowId, statusCode, error)
                     uploadStatus = if ((MeasurementFlags.sgtmBackoffCodes.get(null) as String).split(",")
@@ -655,7 +655,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 }
                 @Suppress("UNCHECKED_CAST")
                 val statusRef = secondary as AtomicReference<Any?>
-                val client = (component.runtime as MeasurementRuntime).serviceClient()
+                val client = component.runtime.serviceClient()
                 val rowId = row.rowId
                 val code = uploadStatus.code
                 val timestamp = row.timestamp
@@ -664,7 +664,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 client.verifyInitialized()
                 val appInfo = client.buildAppInfo(true)
                 client.runOnService(ServiceTask(client, appInfo, update, 16, 0))
-                val logger = (component.runtime as MeasurementRuntime).logger
+                val logger = component.runtime.logger
                 MeasurementRuntime.checkInitialized(logger)
                 logger.verbose.logArgs(rowId, uploadStatus, "[sgtm] Updated status for row_id")
                 // The status is published only after the service update has been queued. notifyAll
