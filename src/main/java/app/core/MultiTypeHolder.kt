@@ -1155,7 +1155,6 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
      */
     fun loadFont(index: Int, style: Int, fontCallback: FontCallback): Typeface? {
         val resourceId = (secondary as TypedArray).getResourceId(index, 0)
-        val typeface: Typeface? = null
         if (resourceId == 0) {
             return null
         }
@@ -1190,24 +1189,21 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                         if (entry == null) {
                             Log.e("ResourcesCompat", "Failed to find font-family tag")
                             fontCallback.onFailed()
-                            return typeface
+                            return null
                         }
                         return TypefaceLoader.createFromFamily(
-                            context, entry, resources, resourceId, path, value.assetCookie, style, fontCallback
+                            context, entry, resources, resourceId, path, assetCookie, style, fontCallback
                         )
                     }
-                    val fileCookie = value.assetCookie
                     loaded = TypefaceLoader.impl.createFromFontFile(context, resources, resourceId, path, style)
                     // Only successful loads are cached, so a failure is retried on the next call.
                     if (loaded != null) {
-                        cache.put(TypefaceLoader.cacheKey(resources, resourceId, path, fileCookie, style), loaded)
-                    }
-                    if (loaded != null) {
+                        cache.put(TypefaceLoader.cacheKey(resources, resourceId, path, assetCookie, style), loaded)
                         fontCallback.onRetrieved(loaded)
                         return loaded
                     }
                     fontCallback.onFailed()
-                    return loaded
+                    return null
                 } catch (e: XmlPullParserException) {
                     message = "Failed to parse xml resource "
                     e
@@ -1220,7 +1216,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
             }
             fontCallback.onFailed()
         }
-        return typeface
+        return null
     }
 
     fun getInt2(index: Int, defValue: Int): Int {
