@@ -789,8 +789,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
     }
 
     final override fun consume(data: ParsableByteArray) {
-        Assertions.checkStateNotNull(secondary as TimestampAdjuster?)
-        val adjuster = secondary as TimestampAdjuster
+        val adjuster = Assertions.checkStateNotNull(secondary as TimestampAdjuster?)
         val lastAdjustedUs: Long
         synchronized(adjuster) {
             val lastUnadjustedUs = adjuster.lastUnadjustedTimestampUs
@@ -802,10 +801,9 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 adjuster.firstSampleTimestampUs()
             }
         }
-        val offsetAdjuster = secondary as TimestampAdjuster
         val offsetUs: Long
-        synchronized(offsetAdjuster) {
-            offsetUs = offsetAdjuster.timestampOffsetUs
+        synchronized(adjuster) {
+            offsetUs = adjuster.timestampOffsetUs
         }
         if (lastAdjustedUs != -9223372036854775807L && offsetUs != -9223372036854775807L) {
             val format = primary as Format
