@@ -836,19 +836,14 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
     }
 
     fun build(): BackendRequest {
-        var str: String
         // Every missing name is collected before failing; for example, both missing gives "Missing
         // required properties: backendName priority". The payload in secondary is optional.
-        if ((primary as String?) == null) {
-            str = " backendName"
-        } else {
-            str = ""
-        }
+        var missing = if ((primary as String?) == null) " backendName" else ""
         if ((tertiary as Priority?) == null) {
-            str = str.plus(" priority")
+            missing += " priority"
         }
-        if (!str.isEmpty()) {
-            throw IllegalStateException("Missing required properties:".plus(str))
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
         }
         return BackendRequest(primary as String?, secondary as ByteArray?, tertiary as Priority?)
     }
@@ -934,21 +929,16 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
     }
 
     fun buildWindow(): ConfigValue {
-        var str: String
         // Reports all missing fields at once, in the order delta, maxAllowedDelay, flags.
-        if ((primary as Long?) == null) {
-            str = " delta"
-        } else {
-            str = ""
-        }
+        var missing = if ((primary as Long?) == null) " delta" else ""
         if ((secondary as Long?) == null) {
-            str = str.plus(" maxAllowedDelay")
+            missing += " maxAllowedDelay"
         }
         if ((tertiary as Set<*>?) == null) {
-            str = str.plus(" flags")
+            missing += " flags"
         }
-        if (!str.isEmpty()) {
-            throw IllegalStateException("Missing required properties:".plus(str))
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
         }
         return ConfigValue(primary as Long?, secondary as Long?, tertiary as Set<*>?)
     }
