@@ -350,7 +350,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
             return
         }
         primary = value
-        val json = JSONObject(primary as String)
+        val json = JSONObject(value)
         secondary = json
         // A missing "products" array gives an empty list, and entries that are not objects are
         // skipped.
@@ -539,10 +539,8 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
         this.secondary = null
         val copied = ImmutableList.copyOf(primary as Set<*>)
         (primary as MutableSet<*>).clear()
-        val iterator = copied.listIterator(0)
-        while (iterator.hasNext()) {
-            val session = iterator.next() as DrmSession
-            session.onProvisionError(error, if (fromResponse) 1 else 3)
+        for (session in copied) {
+            (session as DrmSession).onProvisionError(error, if (fromResponse) 1 else 3)
         }
     }
 
