@@ -655,9 +655,7 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
                 val statusRef = secondary as AtomicReference<Any?>
                 val client = component.runtime.serviceClient()
                 val rowId = row.rowId
-                val code = uploadStatus.code
-                val timestamp = row.timestamp
-                val update = StatusUpdate(code, rowId, timestamp)
+                val update = StatusUpdate(uploadStatus.code, rowId, row.timestamp)
                 client.verifyThread()
                 client.verifyInitialized()
                 val appInfo = client.buildAppInfo(true)
@@ -1009,9 +1007,8 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
         val viewModel = store.a.get(key) as W_2?
         if (modelClass.isInstance(viewModel)) {
             val factory = secondary as Z_2
-            val requeryFactory: b0_2? = if (factory is b0_2) factory else null
-            if (requeryFactory != null) {
-                val stateFactory = requeryFactory as U_2
+            if (factory is b0_2) {
+                val stateFactory = factory as U_2
                 val lifecycle = stateFactory.v
                 if (lifecycle != null) {
                     val registry = stateFactory.w!!
