@@ -1036,15 +1036,12 @@ open class MultiTypeHolder : DataSourceFactory, SectionPayloadReader, NetworkCal
     }
 
     fun getColorStateList2(index: Int): ColorStateList? {
-        // A resource reference is resolved through the context. A raw value, or a null from the
-        // context, falls back to the TypedArray.
+        // A resource reference is resolved through the context. A raw value falls back to the
+        // TypedArray.
         if ((secondary as TypedArray).hasValue(index)) {
             val id = (secondary as TypedArray).getResourceId(index, 0)
             if (id != 0) {
-                val colorStateList = (primary as Context).getColorStateList(id)
-                if (colorStateList != null) {
-                    return colorStateList
-                }
+                return (primary as Context).getColorStateList(id)
             }
         }
         return (secondary as TypedArray).getColorStateList(index)
